@@ -15,6 +15,7 @@ import com.example.sume.appsays.adapters.ViewAdapter;
 import com.example.sume.appsays.backgroundtasks.GetMeaning;
 import com.example.sume.appsays.datamodels.CommonUtils;
 import com.example.sume.appsays.datamodels.Constants;
+import com.example.sume.appsays.datamodels.SavedSearches;
 import com.flurry.android.FlurryAgent;
 
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public class HomeActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Recent searches start empty each time this activity is created.
-		CommonUtils.RecentSearches=new ArrayList<String>();
+		CommonUtils.RecentSearches=new ArrayList<SavedSearches>();
 		boolean isLaunch=Constants.getBooleanPreference(HomeActivity.this,"islaunch");
 		isHomeLaunch=Constants.getBooleanPreference(HomeActivity.this,"homeLaunch");
 		// The find and add hints read the same "homeLaunch" flag as the home hint, so saving false
