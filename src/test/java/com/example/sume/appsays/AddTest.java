@@ -98,7 +98,7 @@ public class AddTest extends AppTestBase {
         shadowOf((ConnectivityManager) home.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         click(add, R.id.addbtn);
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
-        assertNull(ShadowDialog.getLatestDialog() instanceof ProgressDialog ? "sent" : null);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
     }
 
     @Test
