@@ -10,11 +10,15 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.example.sume.appsays.activity.HomeActivity;
+import com.example.sume.appsays.backgroundtasks.AddMeaning;
+import com.example.sume.appsays.datamodels.ServiceAddRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +67,37 @@ public class AddTest extends AppTestBase {
         assertEquals("A trumpet that gave up.", text(find, R.id.searchedmeaning));
         assertEquals(R.drawable.cool_bg, imageOf(find, R.id.foundimg));
         assertEquals(R.raw.evillaugh, lastSound());
+    }
+
+    @Test
+    public void refusedSaveIsNotShownAsSaved() throws Exception {
+        HomeActivity home = launch();
+        View add = add(home);
+        fill(add, "Kazoo", "A trumpet that gave up.");
+        new AddMeaning(new ServiceAddRequest(), home, null).execute();
+        finishBackground();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        idle(3000);
+        assertEquals("Kazoo", text(add, R.id.add_word));
+    }
+
+    @Test
+    public void closingRightAfterADialogIsSafe() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        finishBackground();
+        controller.get().slideFragment(0);
+        View find = page(controller.get(), 0);
+        ((EditText) find.findViewById(R.id.searchword)).setText("123");
+        click(find, R.id.getbtn);
+        View add = add(controller.get());
+        fill(add, "Kazoo", "A trumpet that gave up.");
+        click(add, R.id.addbtn);
+        finishBackground();
+        finishBackground();
+        fill(add, "42", "A meaning");
+        click(add, R.id.addbtn);
+        controller.pause().stop().destroy();
+        idle(3000);
     }
 
     @Test

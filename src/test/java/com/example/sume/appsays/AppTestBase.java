@@ -32,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
     private ExecutorService background;
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
+    private volatile RuntimeException crash;
 
     @Before
     public void setUpHost() throws Exception {
@@ -39,7 +40,13 @@ public abstract class AppTestBase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         background = Executors.newSingleThreadExecutor();
-        ShadowPausedAsyncTask.overrideExecutor(background);
+        ShadowPausedAsyncTask.overrideExecutor(task -> background.execute(() -> {
+            try {
+                task.run();
+            } catch (RuntimeException e) {
+                crash = e;
+            }
+        }));
     }
 
     /** Starts the app as its launcher does, and lets a first-launch sync finish. */
@@ -49,9 +56,12 @@ public abstract class AppTestBase {
         return home;
     }
 
-    /** Waits for the AsyncTasks already started, then runs what they posted to the main thread. */
+    /** Waits for the AsyncTasks already started, fails if one crashed, then runs what they posted to the main thread. */
     protected void finishBackground() throws Exception {
         background.submit(() -> { }).get(10, TimeUnit.SECONDS);
+        if (crash != null) {
+            throw new AssertionError("background task crashed", crash);
+        }
         idle(0);
     }
 

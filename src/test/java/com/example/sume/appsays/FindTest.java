@@ -113,6 +113,11 @@ public class FindTest extends AppTestBase {
         EditText box = (EditText) find.findViewById(R.id.searchword);
         ShadowDialog.reset();
 
+        box.setText("abc");
+        box.getText().delete(2, 3);
+        idle(10000);
+        assertNull(dialogMessage());
+
         box.setText("abcdef");
         assertTrue(Arrays.asList(home.getResources().getStringArray(R.array.fastTypingMessages)).contains(dialogMessage()));
         idle(2000);

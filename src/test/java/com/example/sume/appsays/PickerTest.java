@@ -1,6 +1,7 @@
 package com.example.sume.appsays;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -10,10 +11,13 @@ import com.example.sume.appsays.datamodels.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest extends AppTestBase {
@@ -79,5 +83,15 @@ public class PickerTest extends AppTestBase {
             assertEquals(View.GONE, add.findViewById(R.id.updatesound).getVisibility());
             assertEquals("oops.wav", Constants.getStringPreference(home, Constants.MUSIC_NAME));
         }
+    }
+
+    @Test
+    public void recreatedPickerShowsOnePanel() throws Exception {
+        HomeActivity home = launch();
+        home.slideFragment(2);
+        click(page(home, 2), R.id.addmusic);
+        ActivityController<CustomClassActivity> picker = Robolectric.buildActivity(CustomClassActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        picker.recreate();
+        assertEquals(1, ((ViewGroup) picker.get().findViewById(R.id.customPanel)).getChildCount());
     }
 }

@@ -6,6 +6,9 @@ import android.net.ConnectivityManager;
 
 import com.example.sume.appsays.datamodels.Constants;
 import com.example.sume.appsays.datamodels.DatabaseOperations;
+import com.example.sume.appsays.datamodels.ServiceResponse;
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +18,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -71,5 +77,37 @@ public class SyncTest extends AppTestBase {
         Constants.saveBooleanPreference(context, Constants.IS_LAUNCHED, false);
         launch();
         assertEquals("", Constants.getStringPreference(context, Constants.TIMESTAMP));
+    }
+
+    @Test
+    public void emptyAnswerLeavesFirstLaunchPending() throws Exception {
+        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        ProxySelector system = ProxySelector.getDefault();
+        ProxySelector.setDefault(ProxySelector.of(empty.getAddress()));
+        try {
+            launch();
+        } finally {
+            ProxySelector.setDefault(system);
+            empty.stop(0);
+        }
+        assertTrue(Constants.getBooleanPreference(context, Constants.IS_LAUNCHED));
+    }
+
+    @Test
+    public void laterSyncUpdatesAKnownRelation() throws Exception {
+        DatabaseOperations database = new DatabaseOperations(context);
+        String relation = "{\"QRRelation\":[{\"id\":7,\"queryid\":\"q1\",\"responseid\":\"r1\",\"emotionImage\":\"cool_bg.jpg\",\"status\":1,";
+        database.sync_all_data(database, new Gson().fromJson(relation + "\"likeCount\":0,\"sound\":\"hit.wav\"}]}", ServiceResponse.class));
+        database.sync_all_data(database, new Gson().fromJson(relation + "\"likeCount\":3,\"sound\":\"bye.wav\"}]}", ServiceResponse.class));
+        Cursor row = database.getReadableDatabase().rawQuery("select likeCount, sound from QRRelation where id = ?", new String[] {"7"});
+        row.moveToFirst();
+        assertEquals(3, row.getInt(0));
+        assertEquals("bye.wav", row.getString(1));
+        row.close();
     }
 }

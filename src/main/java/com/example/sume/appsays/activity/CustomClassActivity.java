@@ -13,7 +13,9 @@ public class CustomClassActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_custom_class);
 		// The "load" extra picks which fragment fills customPanel, ignoring case; any other value
-		// leaves the panel empty.
+		// leaves the panel empty. A recreated activity keeps the fragment it restores.
+		if(savedInstanceState!=null)
+			return;
 		String load=getIntent().getStringExtra("load");
 		if(load.equalsIgnoreCase("emoticon"))
 		{

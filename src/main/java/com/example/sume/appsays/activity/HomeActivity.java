@@ -35,10 +35,9 @@ public class HomeActivity extends FragmentActivity {
 		CommonUtils.RecentSearches=new ArrayList<SavedSearches>();
 		boolean isLaunch=Constants.getBooleanPreference(HomeActivity.this,"islaunch");
 		isHomeLaunch=Constants.getBooleanPreference(HomeActivity.this,"homeLaunch");
-		// The find and add hints read the same "homeLaunch" flag as the home hint, so saving false
-		// once turns off all three on later launches.
-		isFindLaunch=Constants.getBooleanPreference(HomeActivity.this,"homeLaunch");
-		isAddLaunch=Constants.getBooleanPreference(HomeActivity.this,"homeLaunch");
+		// The find and add hints each keep a flag of their own.
+		isFindLaunch=Constants.getBooleanPreference(HomeActivity.this,Constants.IS_FIRST_FIND_LAUNCH);
+		isAddLaunch=Constants.getBooleanPreference(HomeActivity.this,Constants.IS_FIRST_ADD_LAUNCH);
 		// When "islaunch" is set, a fixed timestamp is stored before GetMeaning runs; without a
 		// connection only a toast is shown.
 		if(isLaunch)
@@ -78,7 +77,7 @@ public class HomeActivity extends FragmentActivity {
         				{
         					showFindOverLay();
         					isFindLaunch=false;
-        					Constants.saveBooleanPreference(HomeActivity.this,"homeLaunch",false);
+        					Constants.saveBooleanPreference(HomeActivity.this,Constants.IS_FIRST_FIND_LAUNCH,false);
         				}
         				break;
         				
@@ -87,7 +86,7 @@ public class HomeActivity extends FragmentActivity {
         				{
         					showAddOverLay();
         					isAddLaunch=false;
-        					Constants.saveBooleanPreference(HomeActivity.this, "homeLaunch", false);
+        					Constants.saveBooleanPreference(HomeActivity.this, Constants.IS_FIRST_ADD_LAUNCH, false);
         				}
         				break;
         		}

@@ -54,7 +54,8 @@ public class AddMeaning extends AsyncTask<ServiceAddRequest,Void,ServiceResponse
     {
         public void run()
         {
-            if (dialog.isShowing()) {
+            // Nothing is left to reset or dismiss once the add screen has closed
+            if (dialog.isShowing() && CommonUtils.addWordFragment.isAdded()) {
 
                 // reset the fragment
                 CommonUtils.addWordFragment.resetFragment();
@@ -128,10 +129,10 @@ public class AddMeaning extends AsyncTask<ServiceAddRequest,Void,ServiceResponse
         super.onPostExecute(serviceResponse);
         pDialog.dismiss();
 
-        /*Show done dialog here*/
-        openDoneDialog("Saved!","success.png");
-
         if(serviceResponse != null && serviceResponse.success == 1){
+
+            /*Show done dialog here*/
+            openDoneDialog("Saved!","success.png");
 
             /*Checking if server successfully received the data, then call the GetMeaning service to add the data in Sqlitedb*/
 

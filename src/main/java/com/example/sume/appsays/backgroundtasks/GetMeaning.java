@@ -73,7 +73,7 @@ public class GetMeaning extends AsyncTask<String,Void,ServiceResponse> {
             Gson gson = new Gson();
              result = gson.fromJson(content, ServiceResponse.class);
 
-            if(result.success == 1)
+            if(result != null && result.success == 1)
             {
                 /*Save the data in the databse*/
                 DatabaseOperations dbo = new DatabaseOperations(ctx);

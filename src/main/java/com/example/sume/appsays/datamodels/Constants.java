@@ -37,11 +37,11 @@ public class Constants {
     /*Use for from which first homefragment is launched*/
     public static final String IS_FIRST_HOME_LAUNCH = "homeLaunch";
     /*Use for from which first add word fragment is launched*/
-    public static final String IS_FIRST_ADD_LAUNCH = "homeLaunch";
+    public static final String IS_FIRST_ADD_LAUNCH = "addLaunch";
     /*Use for storing emoticon name from add word fragment*/
     public static final String EMOTICON_NAME = "emoticonname";
     /*Use for from which first find word fragment is launched*/
-    public static final String IS_FIRST_FIND_LAUNCH = "homeLaunch";
+    public static final String IS_FIRST_FIND_LAUNCH = "findLaunch";
 
 
     public static void saveBooleanPreference(Context ctx,String key,boolean data){

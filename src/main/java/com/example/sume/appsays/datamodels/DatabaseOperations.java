@@ -55,6 +55,10 @@ public class DatabaseOperations extends SQLiteOpenHelper {
             }
             catch (IOException mIOException)
             {
+                // Without its tables the app can't work: drop the empty or partial copy, so the
+                // next start copies again, and stop
+                ctx.deleteDatabase(WordMeaningTable.WordMeaningInfo.DATABASE_NAME);
+                throw new Error("ErrorCopyingDataBase", mIOException);
             }
         }
     }
@@ -116,7 +120,7 @@ public class DatabaseOperations extends SQLiteOpenHelper {
                         cv.put("id",serviceResponse.Sentence[i].sentence_id);
                         cv.put("createTime",serviceResponse.Sentence[i].timestamp);
                         cv.put("addedBy",serviceResponse.Sentence[i].admin_added);
-                        sq.insert("Sentence", null, cv);
+                        sq.replace("Sentence", null, cv);
                     } catch (Exception e) {
                     }
                 } else {
@@ -140,7 +144,7 @@ public class DatabaseOperations extends SQLiteOpenHelper {
                         cv.put("shareCount", serviceResponse.QRRelation[i].shareCount);
                         cv.put("synced",1);
                         cv.put("sound",serviceResponse.QRRelation[i].sound);
-                        sq.insert("QRRelation", null, cv);
+                        sq.replace("QRRelation", null, cv);
                     } catch (Exception e) {
                     }
                 } else {
@@ -164,11 +168,13 @@ public class DatabaseOperations extends SQLiteOpenHelper {
         if(cursor.getCount()>0){
             id = cursor.getString(1);
         }
+        cursor.close();
         String search_query = WordMeaningTable.WordMeaningInfo.SEARCH_QUERY.replace("'%id%'","?");
         cursor = sq.rawQuery(search_query,new String[]{id, id});
         /*If first query give no result then search the querry with any id*/
         if(cursor.getCount()<1)
         {
+            cursor.close();
             search_query = WordMeaningTable.WordMeaningInfo.SEARCH_WHEN_NO_RESULT;
             cursor = sq.rawQuery(search_query,null);
         }

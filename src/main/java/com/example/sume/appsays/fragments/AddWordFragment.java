@@ -116,6 +116,13 @@ public class AddWordFragment extends Fragment implements CommonInterface{
         handler.removeCallbacks(reset);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The dialog's dismiss runnable needs the activity, so it must not outlive the fragment.
+        handler.removeCallbacks(runnable);
+    }
+
     /**
      * @void getIds()
      * Instantiate all views in this method
@@ -360,6 +367,7 @@ public class AddWordFragment extends Fragment implements CommonInterface{
                 profile = emoticons_array.getDrawable(i);
             }
         }
+        emoticons_array.recycle();
         updatesmiley.setImageDrawable(profile);
         updatesmiley.setVisibility(View.VISIBLE);
     }
@@ -653,6 +661,7 @@ public class AddWordFragment extends Fragment implements CommonInterface{
                 profile = emoticons_array.getDrawable(i);
             }
         }
+        emoticons_array.recycle();
         image.setImageDrawable(profile);
         text.setText(msg);
 
@@ -692,6 +701,7 @@ public class AddWordFragment extends Fragment implements CommonInterface{
                 break;
             }
         }
+        music_files.recycle();
     }
 
     /**
@@ -784,7 +794,9 @@ public class AddWordFragment extends Fragment implements CommonInterface{
                 resId = R.raw.yesss;
                 break;
         }
-        // Replaces the player field. The player is released only by the dismiss runnable.
+        // Replaces the player field after releasing the previous player.
+        if (mediaPlayer != null)
+            mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(getActivity(), resId);
         mediaPlayer.start();
     }

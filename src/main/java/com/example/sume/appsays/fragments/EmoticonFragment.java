@@ -47,6 +47,7 @@ public class EmoticonFragment extends Fragment {
                 // store only the file name of the chosen emoticon
                 TypedArray emoticons_array = getActivity().getResources().obtainTypedArray(R.array.emoticon_array);
                 String fullname = emoticons_array.getString(position);
+                emoticons_array.recycle();
                 // Keeps only the text after the last "/", so "res/drawable/smile.png" becomes
                 // "smile.png". With no "/", lastIndexOf gives -1 and the whole string is kept.
                 String name = fullname.substring(fullname.lastIndexOf("/") + 1);

@@ -344,6 +344,8 @@ public class FindWordFragment extends Fragment {
                 } while (cursor.moveToNext());
 
             }
+            cursor.close();
+            dbo.close();
             Resources res = getActivity().getResources();
             foundMeaning = meaning;
             Constants.saveStingPreferences(getActivity(), "lastemoticon", emo);
@@ -379,6 +381,7 @@ public class FindWordFragment extends Fragment {
                 icon = musicarr.getDrawable(i);
             }
         }
+        musicarr.recycle();
 
         foundimg.setImageDrawable(icon);
 
@@ -397,6 +400,7 @@ public class FindWordFragment extends Fragment {
                 break;
             }
         }
+        musicarr.recycle();
     }
 
     private void playMusic(int position) {
@@ -485,8 +489,11 @@ public class FindWordFragment extends Fragment {
                 rawId = R.raw.yesss;
                 break;
         }
-        // The field is replaced without releasing the previous player; releases happen on search
-        // click, on pause and when a dialog is dismissed.
+        // The previous player is released before the field is replaced. A released player is not
+        // set to null.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(getActivity(), rawId);
         mediaPlayer.start();
     }
@@ -628,6 +635,13 @@ public class FindWordFragment extends Fragment {
         handler.removeCallbacks(reset);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The dialog's dismiss runnable needs the activity, so it must not outlive the fragment.
+        handler.removeCallbacks(dismissDialogRunnable);
+    }
+
     final Runnable idleRunnable = new Runnable() {
         @Override
         public void run() {
@@ -659,6 +673,10 @@ public class FindWordFragment extends Fragment {
     private void openDialog(String message, String emoticon, String sound) {
         // Records the length at this dialog, which the idle check measures new typing against.
         lastDialogCharCount = searchedWord.getText().toString().length();
+        // A dialog still showing is closed before the field takes the new one.
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         dialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setContentView(R.layout.message_dialog);
         Window window = dialog.getWindow();
@@ -676,6 +694,7 @@ public class FindWordFragment extends Fragment {
                 icon = musicarr.getDrawable(i);
             }
         }
+        musicarr.recycle();
         image.setImageDrawable(icon);
         text.setText(message);
         // The dialog dismisses itself after 2 s.
@@ -722,7 +741,7 @@ public class FindWordFragment extends Fragment {
             try {
                 // An Enter keystroke is removed from the text, the cursor goes to the end and the
                 // keyboard is hidden. setText calls this watcher again with the cleaned text.
-                if (s.length() > 0 && s.toString().charAt(start) == '\n') {
+                if (s.length() > 0 && count > 0 && s.toString().charAt(start) == '\n') {
                     searchedWord.setText(s.toString().replace("\n", ""));
                     searchedWord.setSelection(searchedWord.getText().toString().length());
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -93,4 +93,11 @@ public class MusicListFragment extends Fragment {
         });
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The item click reads audios until the view goes.
+        audios.recycle();
+    }
 }
