@@ -90,7 +90,7 @@ public class AddTest extends AppTestBase {
         ((EditText) find.findViewById(R.id.searchword)).setText("123");
         click(find, R.id.getbtn);
         View add = add(controller.get());
-        fill(add, "Kazoo", "A trumpet that gave up.");
+        fill(add, "Banjo", "A guitar that learned to grin.");
         click(add, R.id.addbtn);
         finishBackground();
         finishBackground();
