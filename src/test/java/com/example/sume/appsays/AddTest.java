@@ -85,11 +85,12 @@ public class AddTest extends AppTestBase {
     public void closingRightAfterADialogIsSafe() throws Exception {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         finishBackground();
-        controller.get().slideFragment(0);
-        View find = page(controller.get(), 0);
+        HomeActivity home = controller.get();
+        home.slideFragment(0);
+        View find = page(home, 0);
         ((EditText) find.findViewById(R.id.searchword)).setText("123");
         click(find, R.id.getbtn);
-        View add = add(controller.get());
+        View add = add(home);
         fill(add, "Banjo", "A guitar that learned to grin.");
         click(add, R.id.addbtn);
         finishBackground();

@@ -13,6 +13,7 @@ import com.example.sume.appsays.activity.HomeActivity;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -81,9 +82,13 @@ public abstract class AppTestBase {
 
     /** Opens the add page's emoticon or sound picker as the app starts it. */
     protected static CustomClassActivity openPicker(HomeActivity home, int button) {
+        return startPicker(home, button).get();
+    }
+
+    protected static ActivityController<CustomClassActivity> startPicker(HomeActivity home, int button) {
         home.slideFragment(2);
         click(page(home, 2), button);
-        return Robolectric.buildActivity(CustomClassActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(CustomClassActivity.class, shadowOf(home).getNextStartedActivity()).setup();
     }
 
     /** Taps an entry of an open picker's grid or list. */

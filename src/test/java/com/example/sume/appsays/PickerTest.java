@@ -11,13 +11,11 @@ import com.example.sume.appsays.datamodels.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest extends AppTestBase {
@@ -87,10 +85,7 @@ public class PickerTest extends AppTestBase {
 
     @Test
     public void recreatedPickerShowsOnePanel() throws Exception {
-        HomeActivity home = launch();
-        home.slideFragment(2);
-        click(page(home, 2), R.id.addmusic);
-        ActivityController<CustomClassActivity> picker = Robolectric.buildActivity(CustomClassActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        ActivityController<CustomClassActivity> picker = startPicker(launch(), R.id.addmusic);
         picker.recreate();
         assertEquals(1, ((ViewGroup) picker.get().findViewById(R.id.customPanel)).getChildCount());
     }
