@@ -33,8 +33,8 @@ public class HomeActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		// Recent searches start empty each time this activity is created.
 		CommonUtils.RecentSearches=new ArrayList<SavedSearches>();
-		boolean isLaunch=Constants.getBooleanPreference(HomeActivity.this,"islaunch");
-		isHomeLaunch=Constants.getBooleanPreference(HomeActivity.this,"homeLaunch");
+		boolean isLaunch=Constants.getBooleanPreference(HomeActivity.this,Constants.IS_LAUNCHED);
+		isHomeLaunch=Constants.getBooleanPreference(HomeActivity.this,Constants.IS_FIRST_HOME_LAUNCH);
 		// The find and add hints each keep a flag of their own.
 		isFindLaunch=Constants.getBooleanPreference(HomeActivity.this,Constants.IS_FIRST_FIND_LAUNCH);
 		isAddLaunch=Constants.getBooleanPreference(HomeActivity.this,Constants.IS_FIRST_ADD_LAUNCH);
@@ -44,7 +44,7 @@ public class HomeActivity extends FragmentActivity {
 		{
 			if(Constants.isConnectedToInternet(HomeActivity.this))
 			{
-				Constants.saveStingPreferences(HomeActivity.this, "timestamp", "2015-11-04 14:20:00");
+				Constants.saveStingPreferences(HomeActivity.this, Constants.TIMESTAMP, "2015-11-04 14:20:00");
 				new GetMeaning(HomeActivity.this).execute();
 			}
 			else

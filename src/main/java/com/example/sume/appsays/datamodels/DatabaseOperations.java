@@ -26,7 +26,7 @@ public class DatabaseOperations extends SQLiteOpenHelper {
         super(context, WordMeaningTable.WordMeaningInfo.DATABASE_NAME, null, database_version);
 
         this.ctx = context;
-        if(Build.VERSION.SDK_INT >= 17){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
             DB_PATH = ctx.getApplicationInfo().dataDir + "/databases/";
         }
         else

@@ -140,7 +140,7 @@ public class FindWordFragment extends Fragment {
                     // timer again.
                     handler.removeCallbacks(idleRunnable);
                     CommonUtils.IS_RNNABLE_APPLIED = false;
-                    String lastsearch = Constants.getStringPreference(getActivity(), "lastsearch");
+                    String lastsearch = Constants.getStringPreference(getActivity(), Constants.LAST_SEARCHED_TERM);
                     if (searchedWord.getText().toString().length() >= 1) {
                         boolean valid = false;
                         String term = searchedWord.getText().toString();
@@ -175,7 +175,7 @@ public class FindWordFragment extends Fragment {
                                 openDialog(getString(R.string.samesearch), "watchout_nobg.png", "meow.wav");
                                 return;
                             } else {
-                                String sound = Constants.getStringPreference(getActivity(), "lastsound");
+                                String sound = Constants.getStringPreference(getActivity(), Constants.LAST_SOUND);
                                 playsound(sound, getActivity().getResources());
                             }
                         } else {
@@ -184,7 +184,7 @@ public class FindWordFragment extends Fragment {
                             searchedMeaning.scrollTo(0, 0);
                             // Storing the term before the lookup lets an immediate repeat click
                             // hit the repeat branch above.
-                            Constants.saveStingPreferences(getActivity(), "lastsearch", searchedWord.getText().toString().trim());
+                            Constants.saveStingPreferences(getActivity(), Constants.LAST_SEARCHED_TERM, searchedWord.getText().toString().trim());
                             if (CommonUtils.RecentSearches != null && CommonUtils.RecentSearches.size() > 0) {
                                 // Cached results are matched case-insensitively on the trimmed
                                 // text. A hit skips the database.
@@ -195,7 +195,7 @@ public class FindWordFragment extends Fragment {
                                         foundMeaning = CommonUtils.RecentSearches.get(i).Meaning;
                                         setEmoticon(CommonUtils.RecentSearches.get(i).Emoticon, res);
                                         playsound(CommonUtils.RecentSearches.get(i).Sound, res);
-                                        Constants.saveStingPreferences(getActivity(), "lastsound", CommonUtils.RecentSearches.get(i).Sound);
+                                        Constants.saveStingPreferences(getActivity(), Constants.LAST_SOUND, CommonUtils.RecentSearches.get(i).Sound);
                                         break;
                                     }
                                 }
@@ -215,7 +215,7 @@ public class FindWordFragment extends Fragment {
                             foundMeaning = res.getText(R.string.nothingsearched).toString();
                             setEmoticon("idea_bg.jpg", res);
                             playsound("fail.wav", res);
-                            Constants.saveStingPreferences(getActivity(), "lastsearch", "");
+                            Constants.saveStingPreferences(getActivity(), Constants.LAST_SEARCHED_TERM, "");
                         }
                     }
                 } catch (Exception e) {
@@ -315,7 +315,7 @@ public class FindWordFragment extends Fragment {
 
     private void getValueFromDatabase() {
         String word = searchedWord.getText().toString();
-        Constants.saveStingPreferences(getActivity(), "lastsearch", word);
+        Constants.saveStingPreferences(getActivity(), Constants.LAST_SEARCHED_TERM, word);
         if (word.trim().equalsIgnoreCase("")) {
             Toast.makeText(getActivity(), "Enter a word", Toast.LENGTH_SHORT).show();
         } else {
@@ -348,9 +348,9 @@ public class FindWordFragment extends Fragment {
             dbo.close();
             Resources res = getActivity().getResources();
             foundMeaning = meaning;
-            Constants.saveStingPreferences(getActivity(), "lastemoticon", emo);
+            Constants.saveStingPreferences(getActivity(), Constants.LAST_EMOTICON, emo);
             setEmoticon(emo, res);
-            Constants.saveStingPreferences(getActivity(), "lastsound", sound);
+            Constants.saveStingPreferences(getActivity(), Constants.LAST_SOUND, sound);
             playsound(sound, res);
             SavedSearches search = new SavedSearches();
             search.Word = word;

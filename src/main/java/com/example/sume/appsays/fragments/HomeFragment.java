@@ -37,7 +37,7 @@ public class HomeFragment extends Fragment {
 
         View v = inflater.inflate(R.layout.fragment_home, container, false);
         // show the home overlay until it has been dismissed once
-        isHomeLaunch = Constants.getBooleanPreference(getActivity(), "homeLaunch");
+        isHomeLaunch = Constants.getBooleanPreference(getActivity(), Constants.IS_FIRST_HOME_LAUNCH);
 
         // The hint overlay appears only while the stored flag is true and the current page number
         // is 1. Clearing isHomeLaunch here does not touch the stored flag.
@@ -134,7 +134,7 @@ public class HomeFragment extends Fragment {
                 dialog.dismiss();
                 // Only a tap on the hint clears the stored flag. A dialog closed another way, such
                 // as with the back key, shows again on the next eligible launch.
-                Constants.saveBooleanPreference(getActivity(), "homeLaunch",
+                Constants.saveBooleanPreference(getActivity(), Constants.IS_FIRST_HOME_LAUNCH,
                         false);
             }
         });
