@@ -44,7 +44,7 @@ public class HomeActivity extends FragmentActivity {
 		{
 			if(Constants.isConnectedToInternet(HomeActivity.this))
 			{
-				Constants.saveStingPreferences(HomeActivity.this, Constants.TIMESTAMP, "2015-11-04 14:20:00");
+				Constants.saveStringPreferences(HomeActivity.this, Constants.TIMESTAMP, "2015-11-04 14:20:00");
 				new GetMeaning(HomeActivity.this).execute();
 			}
 			else

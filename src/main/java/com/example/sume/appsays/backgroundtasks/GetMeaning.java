@@ -80,7 +80,7 @@ public class GetMeaning extends AsyncTask<String,Void,ServiceResponse> {
                 dbo.sync_all_data(dbo,result);
                 /*Set the preferences*/
                 Constants.saveBooleanPreference(ctx, Constants.IS_LAUNCHED, false);
-                Constants.saveStingPreferences(ctx,Constants.TIMESTAMP,result.timestamp);
+                Constants.saveStringPreferences(ctx,Constants.TIMESTAMP,result.timestamp);
             }
 
         } catch (MalformedURLException e) {

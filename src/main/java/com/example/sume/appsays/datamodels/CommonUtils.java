@@ -14,7 +14,7 @@ public class CommonUtils extends Application {
     public static int CurrentFragmentNumber;
     public static boolean IS_WORD_ADDED;
     public static AddWordFragment addWordFragment;
-    public static boolean IS_RNNABLE_APPLIED;
+    public static boolean IS_RUNNABLE_APPLIED;
 
 
     @Override

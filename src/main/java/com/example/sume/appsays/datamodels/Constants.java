@@ -51,7 +51,7 @@ public class Constants {
         editor.commit();
 
     }
-    public static void saveStingPreferences(Context ctx,String key,String data){
+    public static void saveStringPreferences(Context ctx,String key,String data){
         SharedPreferences settings = ctx.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, data);

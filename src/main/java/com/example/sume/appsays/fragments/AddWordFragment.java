@@ -82,8 +82,8 @@ public class AddWordFragment extends Fragment implements CommonInterface{
         view = inflater.inflate(R.layout.fragment_add_word, container, false);
         // Seeds the defaults. Note that the "imagename" key holds the sound file name and
         // "emoticonname" holds the emoticon name.
-        Constants.saveStingPreferences(getActivity(), Constants.MUSIC_NAME, "oops.wav");
-        Constants.saveStingPreferences(getActivity(), Constants.EMOTICON_NAME, "thinking_bg.jpg");
+        Constants.saveStringPreferences(getActivity(), Constants.MUSIC_NAME, "oops.wav");
+        Constants.saveStringPreferences(getActivity(), Constants.EMOTICON_NAME, "thinking_bg.jpg");
         isPanelShown = false;
         getIds();
         setListeners();
@@ -266,7 +266,7 @@ public class AddWordFragment extends Fragment implements CommonInterface{
             public void onClick(View v) {
 				// Restores the default sound name before the picker opens, so the default stands
 				// unless the picker stores another name.
-				Constants.saveStingPreferences(getActivity(), Constants.MUSIC_NAME, "oops.wav");
+				Constants.saveStringPreferences(getActivity(), Constants.MUSIC_NAME, "oops.wav");
                 Intent custom = new Intent(getActivity(),CustomClassActivity.class);
                 custom.putExtra("load", "music");
                 CommonUtils.addWordFragment = AddWordFragment.this;
@@ -298,7 +298,7 @@ public class AddWordFragment extends Fragment implements CommonInterface{
             public void onClick(View v) {
 				// Restores the default emoticon name before the picker opens, for the same reason
 				// as the sound.
-				Constants.saveStingPreferences(getActivity(), Constants.EMOTICON_NAME, "thinking_bg.jpg");
+				Constants.saveStringPreferences(getActivity(), Constants.EMOTICON_NAME, "thinking_bg.jpg");
                 Intent custom = new Intent(getActivity(),CustomClassActivity.class);
                 custom.putExtra("load", "emoticon");
                 CommonUtils.addWordFragment = AddWordFragment.this;
@@ -345,8 +345,8 @@ public class AddWordFragment extends Fragment implements CommonInterface{
         resetAddEmoticon();
         resetAddMusic();
         // Resets both preference values to the same defaults that onCreateView seeds.
-        Constants.saveStingPreferences(getActivity(), Constants.MUSIC_NAME, "oops.wav");
-        Constants.saveStingPreferences(getActivity(), Constants.EMOTICON_NAME, "thinking_bg.jpg");
+        Constants.saveStringPreferences(getActivity(), Constants.MUSIC_NAME, "oops.wav");
+        Constants.saveStringPreferences(getActivity(), Constants.EMOTICON_NAME, "thinking_bg.jpg");
     }
 
     /**

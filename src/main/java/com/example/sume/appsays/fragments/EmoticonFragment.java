@@ -51,7 +51,7 @@ public class EmoticonFragment extends Fragment {
                 // Keeps only the text after the last "/", so "res/drawable/smile.png" becomes
                 // "smile.png". With no "/", lastIndexOf gives -1 and the whole string is kept.
                 String name = fullname.substring(fullname.lastIndexOf("/") + 1);
-                Constants.saveStingPreferences(getActivity(), Constants.EMOTICON_NAME, name);
+                Constants.saveStringPreferences(getActivity(), Constants.EMOTICON_NAME, name);
                 // CommonUtils.addWordFragment is a static reference that must already be set, or
                 // this call throws NullPointerException.
                 CommonUtils.addWordFragment.updateEmoticon();

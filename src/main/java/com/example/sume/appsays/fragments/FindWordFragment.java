@@ -99,19 +99,19 @@ public class FindWordFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_find_word, container, false);
         getIds(view);
-        setListerners();
+        setListeners();
         return view;
     }
 
-    private void setListerners() {
+    private void setListeners() {
         searchedWord.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The shared flag keeps the idle timer from being posted twice. onResume, a search
                 // click and text deletion clear it.
-                if (!CommonUtils.IS_RNNABLE_APPLIED) {
+                if (!CommonUtils.IS_RUNNABLE_APPLIED) {
                     handler.postDelayed(idleRunnable, 10000);
-                    CommonUtils.IS_RNNABLE_APPLIED = true;
+                    CommonUtils.IS_RUNNABLE_APPLIED = true;
                     // These restart the typing-speed baseline for the watcher below.
                     lasttime = System.currentTimeMillis();
                     lastCharCount = 0;
@@ -139,7 +139,7 @@ public class FindWordFragment extends Fragment {
                     // A search stops the idle prompts until the next click or insertion posts the
                     // timer again.
                     handler.removeCallbacks(idleRunnable);
-                    CommonUtils.IS_RNNABLE_APPLIED = false;
+                    CommonUtils.IS_RUNNABLE_APPLIED = false;
                     String lastsearch = Constants.getStringPreference(getActivity(), Constants.LAST_SEARCHED_TERM);
                     if (searchedWord.getText().toString().length() >= 1) {
                         boolean valid = false;
@@ -184,7 +184,7 @@ public class FindWordFragment extends Fragment {
                             searchedMeaning.scrollTo(0, 0);
                             // Storing the term before the lookup lets an immediate repeat click
                             // hit the repeat branch above.
-                            Constants.saveStingPreferences(getActivity(), Constants.LAST_SEARCHED_TERM, searchedWord.getText().toString().trim());
+                            Constants.saveStringPreferences(getActivity(), Constants.LAST_SEARCHED_TERM, searchedWord.getText().toString().trim());
                             if (CommonUtils.RecentSearches != null && CommonUtils.RecentSearches.size() > 0) {
                                 // Cached results are matched case-insensitively on the trimmed
                                 // text. A hit skips the database.
@@ -195,7 +195,7 @@ public class FindWordFragment extends Fragment {
                                         foundMeaning = CommonUtils.RecentSearches.get(i).Meaning;
                                         setEmoticon(CommonUtils.RecentSearches.get(i).Emoticon, res);
                                         playsound(CommonUtils.RecentSearches.get(i).Sound, res);
-                                        Constants.saveStingPreferences(getActivity(), Constants.LAST_SOUND, CommonUtils.RecentSearches.get(i).Sound);
+                                        Constants.saveStringPreferences(getActivity(), Constants.LAST_SOUND, CommonUtils.RecentSearches.get(i).Sound);
                                         break;
                                     }
                                 }
@@ -215,7 +215,7 @@ public class FindWordFragment extends Fragment {
                             foundMeaning = res.getText(R.string.nothingsearched).toString();
                             setEmoticon("idea_bg.jpg", res);
                             playsound("fail.wav", res);
-                            Constants.saveStingPreferences(getActivity(), Constants.LAST_SEARCHED_TERM, "");
+                            Constants.saveStringPreferences(getActivity(), Constants.LAST_SEARCHED_TERM, "");
                         }
                     }
                 } catch (Exception e) {
@@ -315,7 +315,7 @@ public class FindWordFragment extends Fragment {
 
     private void getValueFromDatabase() {
         String word = searchedWord.getText().toString();
-        Constants.saveStingPreferences(getActivity(), Constants.LAST_SEARCHED_TERM, word);
+        Constants.saveStringPreferences(getActivity(), Constants.LAST_SEARCHED_TERM, word);
         if (word.trim().equalsIgnoreCase("")) {
             Toast.makeText(getActivity(), "Enter a word", Toast.LENGTH_SHORT).show();
         } else {
@@ -348,9 +348,9 @@ public class FindWordFragment extends Fragment {
             dbo.close();
             Resources res = getActivity().getResources();
             foundMeaning = meaning;
-            Constants.saveStingPreferences(getActivity(), Constants.LAST_EMOTICON, emo);
+            Constants.saveStringPreferences(getActivity(), Constants.LAST_EMOTICON, emo);
             setEmoticon(emo, res);
-            Constants.saveStingPreferences(getActivity(), Constants.LAST_SOUND, sound);
+            Constants.saveStringPreferences(getActivity(), Constants.LAST_SOUND, sound);
             playsound(sound, res);
             SavedSearches search = new SavedSearches();
             search.Word = word;
@@ -619,7 +619,7 @@ public class FindWordFragment extends Fragment {
         // Starts the 500 ms reset loop; onPause stops it.
         handler.postDelayed(reset, 500);
         // Clearing the flag lets the next click or insertion post the idle timer again.
-        CommonUtils.IS_RNNABLE_APPLIED = false;
+        CommonUtils.IS_RUNNABLE_APPLIED = false;
     }
 
     @Override
@@ -759,9 +759,9 @@ public class FindWordFragment extends Fragment {
                 // count greater than before means text was inserted. Any deletion or same-length
                 // replacement goes to the else branch and stops the idle timer.
                 if (count > before) {
-                    if (!CommonUtils.IS_RNNABLE_APPLIED) {
+                    if (!CommonUtils.IS_RUNNABLE_APPLIED) {
                         handler.postDelayed(idleRunnable, 10000);
-                        CommonUtils.IS_RNNABLE_APPLIED = true;
+                        CommonUtils.IS_RUNNABLE_APPLIED = true;
                     }
                     String str = s.toString();
                     // At 60 or more characters the full-length dialog opens, but only when no
@@ -805,9 +805,9 @@ public class FindWordFragment extends Fragment {
                     }
 
                 } else {
-                    if (CommonUtils.IS_RNNABLE_APPLIED) {
+                    if (CommonUtils.IS_RUNNABLE_APPLIED) {
                         handler.removeCallbacks(idleRunnable);
-                        CommonUtils.IS_RNNABLE_APPLIED = false;
+                        CommonUtils.IS_RUNNABLE_APPLIED = false;
                     }
                 }
             } catch (Exception e) {

@@ -72,7 +72,7 @@ public class HomeFragment extends Fragment {
         tellside.setOnClickListener(telllistener);
 
         info = (ImageView) v.findViewById(R.id.infoimage);
-        setListerners();
+        setListeners();
 
         return v;
     }
@@ -99,7 +99,7 @@ public class HomeFragment extends Fragment {
     };
 
 
-    private void setListerners() {
+    private void setListeners() {
         info.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -66,7 +66,7 @@ public class MusicListFragment extends Fragment {
                 String name = fullname.substring(fullname.lastIndexOf("/") + 1);
                 // The key is "imagename" even though the value is a sound file. Readers must use
                 // this same key.
-                Constants.saveStingPreferences(getActivity(), Constants.MUSIC_NAME, name);
+                Constants.saveStringPreferences(getActivity(), Constants.MUSIC_NAME, name);
                 CommonUtils.addWordFragment.updateSound();
                 getActivity().finish();
             }
