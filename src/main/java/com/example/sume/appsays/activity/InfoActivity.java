@@ -51,18 +51,18 @@ public class InfoActivity extends Activity{
 		logo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String sharerUrl = "http://www.company.example/";
+				String url = "http://www.company.example/";
 				// The intent field is shared by all handlers, and each click overwrites it before
 				// starting.
-				intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sharerUrl));
+				intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				startActivity(intent);
 			}
 		});
 		siteLink.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String sharerUrl = "http://www.product.example";
-				intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sharerUrl));
+				String url = "http://www.product.example";
+				intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				startActivity(intent);
 				// The custom transition applies only to the site link, not to the logo link.
 				overridePendingTransition(R.anim.slide_left, R.anim.fade_out);
@@ -71,11 +71,11 @@ public class InfoActivity extends Activity{
 		supportLink.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String sharerUrl = "support@product.example";
+				String email = "support@product.example";
 				// ACTION_SENDTO with a mailto URI targets email apps; if starting fails with
 				// ActivityNotFoundException, a toast is shown instead.
 				intent = new Intent(Intent.ACTION_SENDTO);
-				intent.setData(Uri.parse("mailto:" + sharerUrl));
+				intent.setData(Uri.parse("mailto:" + email));
 				try {
 					startActivity(Intent.createChooser(intent, "Send email using..."));
 				} catch (ActivityNotFoundException ex) {

@@ -44,13 +44,13 @@ public class AddMeaning extends AsyncTask<ServiceAddRequest,Void,ServiceResponse
     ServiceAddRequest request;
     ProgressDialog pDialog;
     String content;
-    String Error;
+    String error;
     Dialog dialog;
     Fragment addWord;
 
     /*Close the done dialog*/
     final Handler handler = new Handler();
-    final Runnable r = new Runnable()
+    final Runnable dismissDialogRunnable = new Runnable()
     {
         public void run()
         {
@@ -147,13 +147,13 @@ public class AddMeaning extends AsyncTask<ServiceAddRequest,Void,ServiceResponse
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
         window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        LinearLayout ll =(LinearLayout) dialog.findViewById(R.id.donedialog);
-        ImageView emoticons = (ImageView) ll.findViewById(R.id.done_image);
-        TextView NextText = (TextView) ll.findViewById(R.id.done_message);
-        emoticons.setImageResource(R.drawable.success);
-        NextText.setText(message);
+        LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.donedialog);
+        ImageView image = (ImageView) layout.findViewById(R.id.done_image);
+        TextView text = (TextView) layout.findViewById(R.id.done_message);
+        image.setImageResource(R.drawable.success);
+        text.setText(message);
 
-        handler.postDelayed(r, 3000);
+        handler.postDelayed(dismissDialogRunnable, 3000);
         dialog.show();
     }
 }

@@ -30,10 +30,10 @@ public class GetMeaning extends AsyncTask<String,Void,ServiceResponse> {
 
     Context ctx;
     CommonInterface commonInterface;
-    String data;
+    String timestamp;
     ProgressDialog pDialog;
     String content;
-    String Error;
+    String error;
     public GetMeaning(Context c){
         ctx = c;
     }
@@ -45,7 +45,7 @@ public class GetMeaning extends AsyncTask<String,Void,ServiceResponse> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        data = Constants.getStringPreference(ctx,Constants.TIMESTAMP);
+        timestamp = Constants.getStringPreference(ctx,Constants.TIMESTAMP);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class GetMeaning extends AsyncTask<String,Void,ServiceResponse> {
         try{
             // Add your data
             JSONObject jsonparam = new JSONObject();
-            jsonparam.put(Constants.TIMESTAMP, data);
+            jsonparam.put(Constants.TIMESTAMP, timestamp);
             URL url = new URL(ServiceParameters.API_URL_FIND);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setDoOutput(true);
@@ -84,11 +84,11 @@ public class GetMeaning extends AsyncTask<String,Void,ServiceResponse> {
             }
 
         } catch (MalformedURLException e) {
-            Error = e.getMessage();
+            error = e.getMessage();
             e.printStackTrace();
         }
         catch (IOException e) {
-            Error = e.getMessage();
+            error = e.getMessage();
             e.printStackTrace();
         }catch (JSONException e) {
             e.printStackTrace();

@@ -100,8 +100,8 @@ public class Constants {
         Gson gson = new Gson();
         String json = appSharedPrefs.getString("MyObject", "");
         Type type = new TypeToken<List<SavedSearches>>(){}.getType();
-        List<SavedSearches> students = gson.fromJson(json, type);
-        return students;
+        List<SavedSearches> searches = gson.fromJson(json, type);
+        return searches;
     }
     public static boolean isConnectedToInternet(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context

@@ -371,17 +371,17 @@ public class FindWordFragment extends Fragment {
     private void setEmoticon(String emo, Resources res) {
         // The meaning is cleared now and set again only when the slide animation ends.
         searchedMeaning.setText("");
-        TypedArray musicarr = res.obtainTypedArray(R.array.emoticon_array);
+        TypedArray emoticons_array = res.obtainTypedArray(R.array.emoticon_array);
         // If no entry matches, the first drawable is used. With several matches the last one wins
         // because the loop does not break.
-        Drawable icon = musicarr.getDrawable(0);
-        for (int i = 0; i < musicarr.length(); i++) {
-            String fullname = musicarr.getString(i);
+        Drawable icon = emoticons_array.getDrawable(0);
+        for (int i = 0; i < emoticons_array.length(); i++) {
+            String fullname = emoticons_array.getString(i);
             if (fullname.toLowerCase().contains(emo.toLowerCase())) {
-                icon = musicarr.getDrawable(i);
+                icon = emoticons_array.getDrawable(i);
             }
         }
-        musicarr.recycle();
+        emoticons_array.recycle();
 
         foundimg.setImageDrawable(icon);
 
@@ -685,16 +685,16 @@ public class FindWordFragment extends Fragment {
         LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.dialog);
         ImageView image = (ImageView) layout.findViewById(R.id.dialog_image);
         TextView text = (TextView) layout.findViewById(R.id.dialog_message);
-        TypedArray musicarr = getResources().obtainTypedArray(R.array.dialog_emoticons);
+        TypedArray emoticons_array = getResources().obtainTypedArray(R.array.dialog_emoticons);
         // Falls back to the first dialog emoticon. The last matching entry wins.
-        Drawable icon = musicarr.getDrawable(0);
-        for (int i = 0; i < musicarr.length(); i++) {
-            String fullname = musicarr.getString(i);
+        Drawable icon = emoticons_array.getDrawable(0);
+        for (int i = 0; i < emoticons_array.length(); i++) {
+            String fullname = emoticons_array.getString(i);
             if (fullname.toLowerCase().contains(emoticon.toLowerCase())) {
-                icon = musicarr.getDrawable(i);
+                icon = emoticons_array.getDrawable(i);
             }
         }
-        musicarr.recycle();
+        emoticons_array.recycle();
         image.setImageDrawable(icon);
         text.setText(message);
         // The dialog dismisses itself after 2 s.

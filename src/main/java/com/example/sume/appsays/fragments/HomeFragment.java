@@ -53,14 +53,14 @@ public class HomeFragment extends Fragment {
         // Each label and its whole side share one listener, so a tap anywhere on a side acts the
         // same.
         askapp.setOnClickListener(askListener);
-        TextView tellask = (TextView) v.findViewById(R.id.telltxt);
+        TextView tell = (TextView) v.findViewById(R.id.telltxt);
         tellapp = (TextView) v.findViewById(R.id.tellapp);
         tellapp.setEnabled(true);
         tellapp.setOnClickListener(telllistener);
 
         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "fonts/opensans-light.ttf");
         ask.setTypeface(tf);
-        tellask.setTypeface(tf);
+        tell.setTypeface(tf);
 
         Typeface tf1 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/caneletterscript_personaluse.otf");
         askapp.setTypeface(tf1);
