@@ -59,10 +59,8 @@ public class Constants {
 
     }
     public static String getStringPreference(Context ctx,String key){
-        String data = "";
         SharedPreferences settings = ctx.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-        data = settings.getString(key,"");
-        return data;
+        return settings.getString(key,"");
     }
     public static void saveIntPreferences(Context ctx,String key,int data){
         SharedPreferences settings = ctx.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
@@ -74,14 +72,11 @@ public class Constants {
     public static int getIntPreference(Context ctx,String key){
 
         SharedPreferences settings = ctx.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-        int data = settings.getInt(key,0);
-        return data;
+        return settings.getInt(key,0);
     }
     public static boolean getBooleanPreference(Context ctx,String key){
-        boolean data = false;
         SharedPreferences settings = ctx.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-        data = settings.getBoolean(key,true);
-        return data;
+        return settings.getBoolean(key,true);
     }
 
     public static void saveObjectPreference(Context ctx,String key,List<SavedSearches> data){
@@ -96,7 +91,6 @@ public class Constants {
     public static List<SavedSearches> getObjectPreference(Context ctx,String key){
         SharedPreferences appSharedPrefs = PreferenceManager
                 .getDefaultSharedPreferences(ctx.getApplicationContext());
-        SharedPreferences.Editor prefsEditor = appSharedPrefs.edit();
         Gson gson = new Gson();
         String json = appSharedPrefs.getString("MyObject", "");
         Type type = new TypeToken<List<SavedSearches>>(){}.getType();

@@ -161,7 +161,7 @@ public class DatabaseOperations extends SQLiteOpenHelper {
      */
     public Cursor getSentenceMeaning(DatabaseOperations dbo, String sentence){
         SQLiteDatabase sq = dbo.getReadableDatabase();
-        Cursor cursor = sq.rawQuery("select sentence,id from Sentence WHERE "+"sentence"+"=? COLLATE NOCASE",new String[]{sentence});
+        Cursor cursor = sq.rawQuery("select sentence,id from Sentence WHERE sentence=? COLLATE NOCASE",new String[]{sentence});
         /*Get the id and for this id send the search query*/
         String id = "";
         cursor.moveToFirst();
